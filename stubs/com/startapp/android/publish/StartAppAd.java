@@ -1,6 +1,5 @@
 /*
- * Stand-in for the StartApp SDK's ad, which no registry serves: it shows no ad and only logs each
- * call under the tag "StartApp".
+ * Stand-in for the StartApp SDK's ad, which no registry serves: it shows no ad and logs each call.
  */
 package com.startapp.android.publish;
 
