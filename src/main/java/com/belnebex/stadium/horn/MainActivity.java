@@ -152,6 +152,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			playMedia();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			wave.setVisibility(View.INVISIBLE);
 			playHorn = false;
 			// Exceptions are swallowed because the player may already be released.
@@ -198,9 +199,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		}
 	}
 
-	void animate() {
-		final Handler handle = new Handler();
+	final Handler handle = new Handler();
 
+	void animate() {
 		handle.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -259,6 +260,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	protected void onResume() {
 		super.onResume();
 		startAppAd.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handle.removeCallbacksAndMessages(null);
+		media.release();
 	}
 
 }

@@ -103,6 +103,9 @@ public class MainActivityTest {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			assertEquals(frame, drawableOf(activity.wave));
 		}
+		int count = controller.destroy().get().count;
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(count, activity.count);
 	}
 
 	@Test
