@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		adview = new AdView(this);
 		adview.setAdSize(AdSize.BANNER);
 		adview.setAdUnitId(getString(R.string.adMobId));
-		adLayout = (LinearLayout) findViewById(R.id.adLayout);
+		adLayout = findViewById(R.id.adLayout);
 		adLayout.addView(adview);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adview.loadAd(adRequest);
@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		try {
 
-			volumeSeekbar = (SeekBar) findViewById(R.id.seekBar1);
+			volumeSeekbar = findViewById(R.id.seekBar1);
 			audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 			// Max equals the stream's max volume, so progress maps directly to a volume index.
 			volumeSeekbar.setMax(audioManager
@@ -133,13 +133,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 	int tem = 0;
 
 	void initializer() {
-		horn = (ImageView) findViewById(R.id.imageView);
-		btn[0] = (ImageView) findViewById(R.id.btn1);
-		btn[1] = (ImageView) findViewById(R.id.btn2);
-		btn[2] = (ImageView) findViewById(R.id.btn3);
-		btn[3] = (ImageView) findViewById(R.id.btn4);
-		btn[4] = (ImageView) findViewById(R.id.btn5);
-		wave = (ImageView) findViewById(R.id.wave);
+		horn = findViewById(R.id.imageView);
+		btn[0] = findViewById(R.id.btn1);
+		btn[1] = findViewById(R.id.btn2);
+		btn[2] = findViewById(R.id.btn3);
+		btn[3] = findViewById(R.id.btn4);
+		btn[4] = findViewById(R.id.btn5);
+		wave = findViewById(R.id.wave);
 		media = new MediaPlayer();
 	}
 
