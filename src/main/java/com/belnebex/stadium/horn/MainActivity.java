@@ -98,12 +98,11 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 
 		horn.setOnTouchListener(this);
 		for (int i = 0; i < 5; i++) {
-			final ImageView temp = btn[i];
 			// The id doubles as the index into music in onClick, so it must stay 0 to 4 and follow
 			// the btn order.
-			temp.setId(i);
-			temp.setImageResource(R.drawable.hole);
-			temp.setOnClickListener(new View.OnClickListener() {
+			btn[i].setId(i);
+			btn[i].setImageResource(R.drawable.hole);
+			btn[i].setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
