@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 						@Override
-						public void onStopTrackingTouch(SeekBar arg0) {
+						public void onStopTrackingTouch(SeekBar seekBar) {
 						}
 
 						@Override
@@ -85,8 +85,8 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 						}
 
 						@Override
-						public void onProgressChanged(SeekBar arg0, int progress,
-								boolean arg2) {
+						public void onProgressChanged(SeekBar seekBar, int progress,
+								boolean fromUser) {
 
 							audioManager.setStreamVolume(
 									AudioManager.STREAM_MUSIC, progress, 0);
