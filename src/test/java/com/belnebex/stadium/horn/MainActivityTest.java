@@ -103,7 +103,8 @@ public class MainActivityTest {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 			assertEquals(frame, drawableOf(activity.wave));
 		}
-		int count = controller.destroy().get().count;
+		controller.destroy();
+		int count = activity.count;
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertEquals(count, activity.count);
 	}
